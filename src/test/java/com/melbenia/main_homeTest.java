@@ -1,0 +1,67 @@
+package com.melbenia;
+
+import static com.melbenia.LocalDatabase.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+// Jobs 0, 6 and 7: the start opens each list, which shows the records of this device's node
+@RunWith(RobolectricTestRunner.class)
+public class main_homeTest {
+
+    @Rule
+    public final LocalDatabase database = new LocalDatabase("{"
+            + "\"his\":{\"dev1\":{\"a\":{\"name\":\"Paytm\",\"amount\":\"500\"},\"b\":{\"name\":\"Paypal\",\"amount\":\"900\"}},"
+            + "\"dev2\":{\"a\":{\"name\":\"Other's\",\"amount\":\"1\"}}},"
+            + "\"team\":{\"dev1\":{\"a\":{\"name\":\"Bob\",\"amount\":\"70\"}},\"dev2\":{\"a\":{\"name\":\"Eve\",\"amount\":\"2\"}}}}");
+
+    private String rowsAfterClicking(int button) throws InterruptedException {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "dev1");
+        main_home home = Robolectric.buildActivity(main_home.class).setup().get();
+        home.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
+        await(() -> !dialog.isShowing());
+        return texts(home.findViewById(R.id.recyclerView));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void redemptionHistoryShowsThisDevicesRecords() throws Exception {
+        assertEquals("Paytm 500 Paypal 900 ", rowsAfterClicking(R.id.redeem_history));
+    }
+
+    @Test
+    public void teamShowsThisDevicesRecords() throws Exception {
+        assertEquals("Bob 70 ", rowsAfterClicking(R.id.team));
+    }
+}

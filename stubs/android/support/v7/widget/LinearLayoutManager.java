@@ -1,0 +1,13 @@
+// Stand-in for the Android support library's LinearLayoutManager, which no registry here serves:
+// lays a RecyclerView's rows out one under another.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+        super(LinearLayout.VERTICAL);
+    }
+}
