@@ -1,6 +1,7 @@
 // Stand-in for Facebook Audience Network, an ad service that is not rebuilt here:
 // a plain placeholder with the word "Ad". loadAd() reports onAdLoaded later on the main looper,
 // or onError where the placement id is missing or empty; a click on it reports onAdClicked.
+// destroy() drops a load that has not been reported yet.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 public class AdView extends TextView implements Ad {
     private final String placementId;
     private AdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
@@ -30,12 +32,16 @@ public class AdView extends TextView implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             if (placementId == null || placementId.isEmpty()) {
                 listener.onError(this, new AdError());
             } else {
                 listener.onAdLoaded(this);
             }
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Facebook Audience Network, an ad service that is not rebuilt here:
-// it loads like AdView and show() puts the same placeholder on screen in a dialog, where it can be clicked.
+// it loads like AdView and show() puts the same placeholder on screen in a dialog, where it can be clicked;
+// destroy() takes that dialog down.
 package com.facebook.ads;
 
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.content.Context;
 
 public class InterstitialAd implements Ad {
     private final AdView view;
+    private Dialog dialog;
 
     public InterstitialAd(Context context, String placementId) {
         view = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
@@ -21,8 +23,15 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
-        Dialog dialog = new Dialog(view.getContext());
+        dialog = new Dialog(view.getContext());
         dialog.setContentView(view);
         dialog.show();
+    }
+
+    public void destroy() {
+        view.destroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -407,7 +407,7 @@ public class main_earn extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(FirebaseError firebaseError) {
-
+                        Toast.makeText(getApplicationContext(),firebaseError.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -416,13 +416,14 @@ public class main_earn extends AppCompatActivity {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                Toast.makeText(getApplicationContext(),firebaseError.getMessage(),Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
     }
 
-    // Rewards the user's referrer (and that referrer's referrer) and counts the finished task
+    // Rewards the user's referrer, where he has one (and that referrer's referrer), and counts the finished task
     private void counttask() {
 
         countit=new Firebase(f_link.link+"task/");
@@ -432,6 +433,9 @@ public class main_earn extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                if(!dataSnapshot.child(user).child("By").exists()){
+                    return;
+                }
                 String value=dataSnapshot.child(user).child("By").getValue().toString();
 
                 int ow=Integer.parseInt(dataSnapshot.child(value).child("income").getValue().toString());
@@ -526,6 +530,13 @@ public class main_earn extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -74,6 +75,7 @@ public class redem_his extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
+                list.clear();
                 for (DataSnapshot snapshot: dataSnapshot.getChildren()) {
                     StudentDetails studentDetails=snapshot.getValue(StudentDetails.class);
                     list.add(studentDetails);
@@ -86,7 +88,8 @@ public class redem_his extends Fragment {
             @Override
             public void onCancelled(FirebaseError firebaseError)
             {
-
+                dialog.dismiss();
+                Toast.makeText(getContext(),firebaseError.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -12,17 +12,33 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
-// The database stand-in (firebase-server) on a free port, seeded with a test's data; f_link points at it.
+// The database stand-in (firebase-server) on a free port, seeded with a test's data and, where given,
+// security rules; f_link points at it.
 class LocalDatabase extends ExternalResource {
     private final String seed;
+    private final String rules;
     private Process server;
     private int port;
 
     LocalDatabase(String seed) {
+        this(seed, null);
+    }
+
+    LocalDatabase(String seed, String rules) {
         this.seed = seed;
+        this.rules = rules;
+    }
+
+    private static String file(String text) throws IOException {
+        File file = File.createTempFile("database", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), text);
+        return file.getPath();
     }
 
     @Override
@@ -30,11 +46,12 @@ class LocalDatabase extends ExternalResource {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        File data = File.createTempFile("seed", ".json");
-        data.deleteOnExit();
-        Files.writeString(data.toPath(), seed);
-        server = new ProcessBuilder("node", "stubs/firebase-server/node_modules/.bin/firebase-server",
-                "-p", String.valueOf(port), "-f", data.getPath(), "-e").inheritIO().start();
+        List<String> command = new ArrayList<>(List.of("node", "stubs/firebase-server/node_modules/.bin/firebase-server",
+                "-p", String.valueOf(port), "-f", file(seed), "-e"));
+        if (rules != null) {
+            command.addAll(List.of("-r", file(rules)));
+        }
+        server = new ProcessBuilder(command).inheritIO().start();
         f_link.link = "http://localhost:" + port + "/";
         for (int i = 0; i < 100; i++) {
             try (Socket probe = new Socket("localhost", port)) {

@@ -29,8 +29,8 @@ public class main_earnTest {
     @Rule
     public final LocalDatabase database = new LocalDatabase("{\"user\":{"
             + "\"dev1\":{\"income\":\"100\",\"By\":\"ref1\"},\"dev2\":{\"income\":\"200\",\"By\":\"ref2\"},"
-            + "\"ref1\":{\"income\":\"50\",\"R\":\"5\",\"By\":\"ref2\"},\"ref2\":{\"income\":\"20\",\"R\":\"2\"}},"
-            + "\"task\":{\"dev1\":{\"view\":\"3\"},\"dev2\":{\"view\":\"0\",\"total\":\"4\"}}}");
+            + "\"dev3\":{\"income\":\"0\"},\"ref1\":{\"income\":\"50\",\"R\":\"5\",\"By\":\"ref2\"},\"ref2\":{\"income\":\"20\",\"R\":\"2\"}},"
+            + "\"task\":{\"dev1\":{\"view\":\"3\"},\"dev3\":{\"view\":\"0\"},\"dev2\":{\"view\":\"0\",\"total\":\"4\"}}}");
 
     private ActivityController<main_earn> task;
 
@@ -104,6 +104,14 @@ public class main_earnTest {
         awaitValue("user/ref2/R", "6");
         awaitValue("task/dev1/total", "1");
         awaitValue("task/dev1/view", "4");
+    }
+
+    @Test
+    public void aUserWithNoReferrerIsCreditedAlone() throws Exception {
+        start("dev3", R.id.click_ad, null);
+        clickAdAndComeBackAfter(18);
+        awaitValue("user/dev3/income", "500");
+        awaitValue("task/dev3/total", "1");
     }
 
     @Test
