@@ -41,7 +41,8 @@ public class main_homeTest {
         home = Robolectric.buildActivity(main_home.class).setup().get();
         home.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         return rowsWhenLoaded();
     }
 
