@@ -73,15 +73,15 @@ public class main_earn extends AppCompatActivity {
 
         //############# CONDITION TO CHECK TYPE ###############
         if(task_type.length()==1){
-            taskbal=Integer.parseInt("10".toString());
+            taskbal=10;
 
         } if(task_type.length()==2){
-            taskbal=Integer.parseInt("500".toString());
+            taskbal=500;
             click="no";
 
 
         } if(task_type.length()==3){
-            taskbal=Integer.parseInt("500".toString());
+            taskbal=500;
 
         }
 
@@ -390,8 +390,7 @@ public class main_earn extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 int ower=Integer.parseInt(dataSnapshot.child(user).child("view").getValue().toString());
-                int one=Integer.parseInt("1".toString());
-                ower=ower+one;
+                ower=ower+1;
                 getimp.child(user).child("view").setValue(String.valueOf(ower));
 
 
@@ -439,7 +438,7 @@ public class main_earn extends AppCompatActivity {
                 String value=dataSnapshot.child(user).child("By").getValue().toString();
 
                 int ow=Integer.parseInt(dataSnapshot.child(value).child("income").getValue().toString());
-                int one=Integer.parseInt("7".toString());
+                int one=7;
                 ow=ow+one;
                 level1.child(value).child("income").setValue(String.valueOf(ow));
 
@@ -452,7 +451,7 @@ public class main_earn extends AppCompatActivity {
                     String value1=dataSnapshot.child(value).child("By").getValue().toString();
 
                     int ow1=Integer.parseInt(dataSnapshot.child(value1).child("income").getValue().toString());
-                    int one1=Integer.parseInt("4".toString());
+                    int one1=4;
                     ow1=ow1+one1;
                     level1.child(value1).child("income").setValue(String.valueOf(ow1));
 
@@ -475,8 +474,7 @@ public class main_earn extends AppCompatActivity {
                 if (dataSnapshot.child(user).child("total").exists()){
 
                     int ow=Integer.parseInt(dataSnapshot.child(user).child("total").getValue().toString());
-                    int one=Integer.parseInt("1".toString());
-                    ow=ow+one;
+                    ow=ow+1;
                     countit.child(user).child("total").setValue(String.valueOf(ow));
                 }
                 else {countit.child(user).child("total").setValue("1");}

@@ -38,7 +38,7 @@ public class redem_his extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_redem_his, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         String task=getArguments().getString("edttext");
 
@@ -77,8 +77,7 @@ public class redem_his extends Fragment {
             {
                 list.clear();
                 for (DataSnapshot snapshot: dataSnapshot.getChildren()) {
-                    StudentDetails studentDetails=snapshot.getValue(StudentDetails.class);
-                    list.add(studentDetails);
+                    list.add(snapshot.getValue(StudentDetails.class));
                 }
                 adapter=new RecyclerViewAdapter(getContext(),list);
                 recyclerView.setAdapter(adapter);
