@@ -35,7 +35,7 @@ public class main_earn extends AppCompatActivity {
     Firebase countit,level1,ads;
 
     //########### VARs ####################################
-    int berfore,afterin,taskbal;
+    int appsBefore,appsAfter,taskbal;
 
     String user,task_type,click,intr,bnr,clickor,taskexit,adsloaded;
 
@@ -203,7 +203,7 @@ public class main_earn extends AppCompatActivity {
                     else if (task_type.length()==3)
                     {
                         Toast.makeText(getApplicationContext(),"Install App",Toast.LENGTH_SHORT).show();
-                        berfore=getPackageManager().getInstalledApplications(0).size();
+                        appsBefore=getPackageManager().getInstalledApplications(0).size();
                     }
 
                 }
@@ -339,7 +339,7 @@ public class main_earn extends AppCompatActivity {
                     else if (task_type.length()==3)
                     {
                         Toast.makeText(getApplicationContext(),"Install App",Toast.LENGTH_SHORT).show();
-                        berfore=getPackageManager().getInstalledApplications(0).size();
+                        appsBefore=getPackageManager().getInstalledApplications(0).size();
                     }
 
                 }
@@ -389,18 +389,18 @@ public class main_earn extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                int ower=Integer.parseInt(dataSnapshot.child(user).child("view").getValue().toString());
-                ower=ower+1;
-                getimp.child(user).child("view").setValue(String.valueOf(ower));
+                int views=Integer.parseInt(dataSnapshot.child(user).child("view").getValue().toString());
+                views=views+1;
+                getimp.child(user).child("view").setValue(String.valueOf(views));
 
 
                 Addm.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        int ow=Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
-                        ow=ow+taskbal;
-                        Addm.child(user).child("income").setValue(String.valueOf(ow));
+                        int income=Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
+                        income=income+taskbal;
+                        Addm.child(user).child("income").setValue(String.valueOf(income));
 
                     }
 
@@ -435,29 +435,29 @@ public class main_earn extends AppCompatActivity {
                 if(!dataSnapshot.child(user).child("By").exists()){
                     return;
                 }
-                String value=dataSnapshot.child(user).child("By").getValue().toString();
+                String referrer=dataSnapshot.child(user).child("By").getValue().toString();
 
-                int ow=Integer.parseInt(dataSnapshot.child(value).child("income").getValue().toString());
-                int one=7;
-                ow=ow+one;
-                level1.child(value).child("income").setValue(String.valueOf(ow));
+                int income=Integer.parseInt(dataSnapshot.child(referrer).child("income").getValue().toString());
+                int reward=7;
+                income=income+reward;
+                level1.child(referrer).child("income").setValue(String.valueOf(income));
 
-                int asd=Integer.parseInt(dataSnapshot.child(value).child("R").getValue().toString());
-                asd=asd+one;
-                level1.child(value).child("R").setValue(String.valueOf(asd));
+                int referralIncome=Integer.parseInt(dataSnapshot.child(referrer).child("R").getValue().toString());
+                referralIncome=referralIncome+reward;
+                level1.child(referrer).child("R").setValue(String.valueOf(referralIncome));
 
-                if(dataSnapshot.child(value).child("By").exists()){
+                if(dataSnapshot.child(referrer).child("By").exists()){
 
-                    String value1=dataSnapshot.child(value).child("By").getValue().toString();
+                    String referrer2=dataSnapshot.child(referrer).child("By").getValue().toString();
 
-                    int ow1=Integer.parseInt(dataSnapshot.child(value1).child("income").getValue().toString());
-                    int one1=4;
-                    ow1=ow1+one1;
-                    level1.child(value1).child("income").setValue(String.valueOf(ow1));
+                    int income2=Integer.parseInt(dataSnapshot.child(referrer2).child("income").getValue().toString());
+                    int reward2=4;
+                    income2=income2+reward2;
+                    level1.child(referrer2).child("income").setValue(String.valueOf(income2));
 
-                    int on=Integer.parseInt(dataSnapshot.child(value1).child("R").getValue().toString());
-                    on=on+one1;
-                    level1.child(value1).child("R").setValue(String.valueOf(on));
+                    int referralIncome2=Integer.parseInt(dataSnapshot.child(referrer2).child("R").getValue().toString());
+                    referralIncome2=referralIncome2+reward2;
+                    level1.child(referrer2).child("R").setValue(String.valueOf(referralIncome2));
                 }
 
             }
@@ -473,9 +473,9 @@ public class main_earn extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.child(user).child("total").exists()){
 
-                    int ow=Integer.parseInt(dataSnapshot.child(user).child("total").getValue().toString());
-                    ow=ow+1;
-                    countit.child(user).child("total").setValue(String.valueOf(ow));
+                    int total=Integer.parseInt(dataSnapshot.child(user).child("total").getValue().toString());
+                    total=total+1;
+                    countit.child(user).child("total").setValue(String.valueOf(total));
                 }
                 else {countit.child(user).child("total").setValue("1");}
             }
@@ -512,8 +512,8 @@ public class main_earn extends AppCompatActivity {
                 //################# FOR TYPE 3 ##########################
                 else if (task_type.length() == 3) {
 
-                    afterin = getPackageManager().getInstalledApplications(0).size();
-                    if (berfore == afterin) {
+                    appsAfter = getPackageManager().getInstalledApplications(0).size();
+                    if (appsBefore == appsAfter) {
                         Toast.makeText(getApplicationContext(), "Install Failed", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
