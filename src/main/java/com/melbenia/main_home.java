@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
-// The start: opens each task in main_earn and each list in redem_his
+// The launcher: opens each task in main_earn and each list in redem_his
 public class main_home extends AppCompatActivity {
 
     @Override

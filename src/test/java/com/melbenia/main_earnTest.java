@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 1 to 5: the ad tasks, started from the launcher's buttons, credit the database stand-in
+// The ad tasks, started from the launcher's buttons, credit the database stand-in
 @RunWith(RobolectricTestRunner.class)
 public class main_earnTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 0, 6 and 7: the start opens each list, which shows the records of this device's node
+// The launcher opens each list, which shows the records of this device's node
 @RunWith(RobolectricTestRunner.class)
 public class main_homeTest {
 
